@@ -1,0 +1,34 @@
+package com.torrinex.bilbo.help;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+
+public class Helper {
+	protected Helper() {
+		super();
+	}
+
+	/**
+	 * Prints the help out to the specified print stream.
+	 * 
+	 * @param out to print to.
+	 * @param helpResource to print.
+	 */
+	public static void printHelp(PrintStream out, String helpResource) throws HelpResourceNotFoundException, HelpException {
+		InputStream input = Helper.class.getClassLoader().getResourceAsStream(helpResource);
+		if ( input == null ) throw new HelpResourceNotFoundException("Failed to find resource: " + helpResource);
+		
+		try {
+			byte [] pool = new byte[2048];
+			int count = 0;
+			while((count = input.read(pool)) > 0) {
+				out.print(new String(pool, 0, count).trim());
+			}
+			out.println("");
+		} catch ( IOException e ) {
+			throw new HelpException("Had some problems reading.", e );
+		}
+		
+	}
+}

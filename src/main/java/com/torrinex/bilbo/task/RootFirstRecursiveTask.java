@@ -1,0 +1,21 @@
+package com.torrinex.bilbo.task;
+
+import java.io.File;
+import java.io.IOException;
+
+public abstract class RootFirstRecursiveTask extends RecursiveTask {
+
+	protected void executeRecursive(File directory) throws TaskException {
+		String outputName = directory.getAbsolutePath();
+		try {
+			outputName = directory.getCanonicalPath();
+		} catch ( IOException ioe ) {
+			// keep the absolute path
+		}
+		System.out.println("Executing on: " + outputName);
+		execute(directory);	
+		File [] contents = directory.listFiles();
+		for( int i = 0; i < contents.length; i++ ) if ( contents[i].isDirectory() ) executeRecursive(contents[i]);
+	}
+
+}
