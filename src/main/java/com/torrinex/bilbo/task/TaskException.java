@@ -1,0 +1,13 @@
+package com.torrinex.bilbo.task;
+
+/**
+ * General exception thrown when a task fails
+ */
+public class TaskException extends Exception {
+	public TaskException(String message) {
+		super(message);
+	}
+	public TaskException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
