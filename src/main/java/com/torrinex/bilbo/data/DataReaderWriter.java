@@ -240,7 +240,7 @@ public class DataReaderWriter {
            InputSource xmlInput = new InputSource(pReader);
            
            // ??? Could pass in parser implementation class name.
-           SAXParserFactory spf = SAXParserFactory.newInstance();
+           SAXParserFactory spf = SAXParserFactory.newDefaultInstance();
            // Do not resolve external entities from the mapping file.
            spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
            spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
