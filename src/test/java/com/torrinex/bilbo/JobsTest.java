@@ -109,6 +109,16 @@ public class JobsTest {
 			fail("short.txt has no mapping");
 		} catch (ConvertException expected) {
 		}
+		File twins = folder.newFolder("twins");
+		file(twins, "a.txt");
+		file(twins, "a.jpg");
+		run(twins, "generate -f original directory");
+		try {
+			run(twins, "convert -e1 original directory");
+			fail("a.txt and a.jpg can't both be renamed to a");
+		} catch (ConvertException expected) {
+		}
+		assertEquals(3, twins.list().length);
 	}
 
 	@Test

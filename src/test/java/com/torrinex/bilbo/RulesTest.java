@@ -83,6 +83,8 @@ public class RulesTest {
 		JobsTest.run(root, "-c generate original joliet");
 		assertTrue(new File(root, JobsTest.MAPPING).exists());
 		assertFalse(new File(root, "sub/" + JobsTest.MAPPING).exists());
+		JobsTest.run(root, "-v -c generate original joliet");
+		assertFalse(new File(root, "sub/" + JobsTest.MAPPING).exists());
 	}
 
 	@Test

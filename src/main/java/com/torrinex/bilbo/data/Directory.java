@@ -3,6 +3,7 @@ package com.torrinex.bilbo.data;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -25,12 +26,20 @@ public class Directory {
         throws NoMappingFileException, ReaderWriterException {
         
         Directory directory = null;
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(pFile);
+            reader = new FileReader(pFile);
             directory = new DataReaderWriter().read(reader);
         } catch (FileNotFoundException e) {
             throw new NoMappingFileException("Failed to find file: " 
                     + pFile);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         
         return directory;

@@ -1,5 +1,6 @@
 package com.torrinex.bilbo.help;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -22,12 +23,18 @@ public class Helper {
 		try {
 			byte [] pool = new byte[2048];
 			int count = 0;
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			while((count = input.read(pool)) > 0) {
-				out.print(new String(pool, 0, count).trim());
+				text.write(pool, 0, count);
 			}
+			out.print(text.toString().trim());
 			out.println("");
 		} catch ( IOException e ) {
 			throw new HelpException("Had some problems reading.", e );
+		} finally {
+			try {
+				input.close();
+			} catch ( IOException e ) {}
 		}
 		
 	}

@@ -13,6 +13,7 @@ public abstract class LeafFirstRecursiveTask extends RecursiveTask {
 			// keep the absolute path
 		}
 		File[] contents = directory.listFiles();
+		if ( contents == null ) throw new TaskException("Failed to list directory: " + outputName);
 		for( int i = 0; i < contents.length; i++ ) if ( contents[i].isDirectory() ) executeRecursive(contents[i]);
 
 		System.out.println("Executing on: " + outputName);

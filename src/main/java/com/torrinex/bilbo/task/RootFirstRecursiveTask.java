@@ -15,6 +15,7 @@ public abstract class RootFirstRecursiveTask extends RecursiveTask {
 		System.out.println("Executing on: " + outputName);
 		execute(directory);	
 		File [] contents = directory.listFiles();
+		if ( contents == null ) throw new TaskException("Failed to list directory: " + outputName);
 		for( int i = 0; i < contents.length; i++ ) if ( contents[i].isDirectory() ) executeRecursive(contents[i]);
 	}
 

@@ -95,9 +95,9 @@ public class Settings {
 	
 	protected void parseMainArguments(String mainArgs) {
 		// -v verbose, -c non-recursive, -h help
-		if ( Pattern.matches("\\-\\S*v.*", mainArgs) ) setVerbose(true);
-		if ( Pattern.matches("\\-\\S*c.*", mainArgs) ) setRecursive(false);
-		if ( Pattern.matches("\\-\\S*h.*", mainArgs) ) setHelp(true);
+		if ( Pattern.matches(".*\\-\\S*v.*", mainArgs) ) setVerbose(true);
+		if ( Pattern.matches(".*\\-\\S*c.*", mainArgs) ) setRecursive(false);
+		if ( Pattern.matches(".*\\-\\S*h.*", mainArgs) ) setHelp(true);
 	}
 	
 	protected String generateArgString(String[] args) {

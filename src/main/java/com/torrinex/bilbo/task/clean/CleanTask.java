@@ -20,8 +20,9 @@ public class CleanTask extends RootFirstRecursiveTask {
 
             String message = "Cound not file mapping file: " + mappingMsg;
             System.err.println("warning: " + message);
-        } else {
-            mappingFile.delete();
+        } else if (!mappingFile.delete()) {
+            throw new CleanException("Could not delete mapping file: "
+                    + mappingFile.getAbsolutePath());
         }
     }
 }

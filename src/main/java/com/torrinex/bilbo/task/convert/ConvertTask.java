@@ -62,7 +62,7 @@ public class ConvertTask extends RootFirstRecursiveTask {
     }
 
     protected void parseFlags(final String flags) {
-        Pattern flagPattern = Pattern.compile("\\-\\S*e(\\d).*");
+        Pattern flagPattern = Pattern.compile(".*\\-\\S*e(\\d).*");
         Matcher flagMatcher = flagPattern.matcher(flags);
 
         if(flagMatcher.matches()) {
@@ -79,6 +79,9 @@ public class ConvertTask extends RootFirstRecursiveTask {
         try {
             Directory dirObj = Directory.getDirectory(mappingFile);
             File[] files = directory.listFiles();
+            if(files == null) {
+                throw new ConvertException("Failed to list directory: " + directory.getAbsolutePath());
+            }
             for(int i = 0; i < files.length; i++) {
                 String fileName = files[i].getName();
                 if(!getSettings().getFileMappingName().equals(fileName)) {
@@ -93,8 +96,14 @@ public class ConvertTask extends RootFirstRecursiveTask {
                             System.out.println("  To  : " + newName.getValue());
                             System.out.println("");
                         }
-                        if(!fileName.equals(newName.getValue())) {
-                            files[i].renameTo(new File(files[i].getParentFile(), newName.getValue()));
+                        File newFile = new File(files[i].getParentFile(), newName.getValue());
+                        if(!fileName.equals(newName.getValue())
+                                && (newFile.exists() || !files[i].renameTo(newFile))) {
+                            String message = "Failed to rename: " + fileName;
+                            if(getErrorLevel() != 0) {
+                                throw new ConvertException(message);
+                            }
+                            System.err.println("warning: " + message);
                         }
 
                     } catch (FilenameMappingNotFoundException e) {

@@ -57,7 +57,7 @@ public class GenerateTask extends RootFirstRecursiveTask {
     }
 
     protected void parseFlags(final String flags) {
-        Pattern flagPattern = Pattern.compile("\\-\\S*e(\\d).*");
+        Pattern flagPattern = Pattern.compile(".*\\-\\S*e(\\d).*");
         Matcher flagMatcher = flagPattern.matcher(flags);
         if(flagMatcher.matches()) {
             String rawError = flagMatcher.group(1);
@@ -65,7 +65,7 @@ public class GenerateTask extends RootFirstRecursiveTask {
             this.setErrorLevel(errorValue);
         }
 
-        boolean fullFlag = Pattern.matches("\\-\\S*f.*", flags);
+        boolean fullFlag = Pattern.matches(".*\\-\\S*f.*", flags);
         if(fullFlag) {
             this.setFull(true);
         }
@@ -102,6 +102,9 @@ public class GenerateTask extends RootFirstRecursiveTask {
         throws GenerateException {
 
         File[] files = targetDirectory.listFiles();
+        if(files == null) {
+            throw new GenerateException("Failed to list directory: " + targetDirectory.getAbsolutePath());
+        }
         Directory directory = new Directory();
         for(int i = 0; i < files.length; i++) {
             String fileName = files[i].getName();
@@ -167,8 +170,9 @@ public class GenerateTask extends RootFirstRecursiveTask {
         if(getSettings().isVerbose()) {
             System.out.println("Writing mapping file.");
         }
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(mappingFile);
+            fileWriter = new FileWriter(mappingFile);
             DataReaderWriter readerWriter = new DataReaderWriter();
             readerWriter.write(fileWriter, directory);
             fileWriter.close();
@@ -176,6 +180,13 @@ public class GenerateTask extends RootFirstRecursiveTask {
             throw new GenerateException("Failed to open file: " + mappingFile.getAbsolutePath());
         } catch (ReaderWriterException e) {
             throw new GenerateException("Failed to write to file: " + mappingFile.getAbsolutePath());
+        } finally {
+            if(fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }

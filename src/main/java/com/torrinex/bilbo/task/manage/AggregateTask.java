@@ -41,6 +41,7 @@ public class AggregateTask extends LeafFirstRecursiveTask {
   }
 
   protected void aggregateMapping(File directory) throws AggregateException {
+    FileWriter writer = null;
     try {
       //grab the child mapping
       File innerFileMapping = new File(directory, 
@@ -62,11 +63,14 @@ public class AggregateTask extends LeafFirstRecursiveTask {
       removeParentMapping(inner, outer);
       
       //rewrite the parent mapping
-      FileWriter writer = new FileWriter(outerFileMapping);
+      writer = new FileWriter(outerFileMapping);
       new DataReaderWriter().write(writer, outer);
       writer.close();
       //delete the child mapping
-      innerFileMapping.delete();
+      if (!innerFileMapping.delete()) {
+        throw new AggregateException(
+            "Failed to delete: " + innerFileMapping.getAbsolutePath());
+      }
     }
     catch (NoMappingFileException nmfe) {
       throw new AggregateException("wrapped", nmfe);
@@ -76,6 +80,15 @@ public class AggregateTask extends LeafFirstRecursiveTask {
     }
     catch (IOException ioe) {
       throw new AggregateException("wrapped", ioe);
+    }
+    finally {
+      if (writer != null) {
+        try {
+          writer.close();
+        }
+        catch (IOException ioe) {
+        }
+      }
     }
   }
 

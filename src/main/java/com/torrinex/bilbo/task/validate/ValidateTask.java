@@ -80,6 +80,9 @@ public class ValidateTask extends RootFirstRecursiveTask {
 
   public void execute(File directory) throws ValidateException {
     File[] files = directory.listFiles();
+    if (files == null) {
+      throw new ValidateException("Failed to list directory: " + directory.getAbsolutePath());
+    }
     Collection files2 = new LinkedList();
     files2.addAll(Arrays.asList(files));
     Collection mappedFilenames = new LinkedList();

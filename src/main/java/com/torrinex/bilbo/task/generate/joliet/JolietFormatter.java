@@ -36,7 +36,8 @@ public class JolietFormatter implements Formatter {
       return newName;
     }
     logger.finer("Filename too long: " + newName);
-    Pattern pattern = Pattern.compile("^(.*?)((?:\\.[^\\.]*)?)$");
+    Pattern pattern = Pattern.compile(
+        "^(.*?)((?:\\.[^\\.]{0," + (MAX_FILENAME_LENGTH - 3) + "})?)$");
     Matcher matcher = pattern.matcher(newName);
     if (!matcher.matches()) {
       throw new RuntimeException(
