@@ -49,12 +49,9 @@ public class ConvertTask extends RootFirstRecursiveTask {
         Pattern argPattern = Pattern.compile("^((?:\\s*\\-\\S+\\s)*)\\s*(\\S+)\\s+(\\S+)\\s*$");
         Matcher argMatcher = argPattern.matcher(arguments);
         if(argMatcher.matches()) {
-            String groupA = argMatcher.group(1).trim();
-            String groupB = argMatcher.group(2).trim();
-            String groupC = argMatcher.group(3).trim();
-            parseFlags(groupA);
-            setFromStyle(groupB);
-            setToStyle(groupC);
+            parseFlags(argMatcher.group(1).trim());
+            setFromStyle(argMatcher.group(2).trim());
+            setToStyle(argMatcher.group(3).trim());
         } else {
             throw new BadTaskCommandArgumentsException("Failed to parse argument string: " + arguments);
         }

@@ -46,10 +46,8 @@ public class GenerateTask extends RootFirstRecursiveTask {
         Matcher argMatcher = argPattern.matcher(arguments);
         if(argMatcher.matches()) {
 
-            String groupA = argMatcher.group(1).trim();
-            String groupB = argMatcher.group(2).trim();
-            parseFlags(groupA);
-            parseMappingString(groupB);
+            parseFlags(argMatcher.group(1).trim());
+            parseMappingString(argMatcher.group(2).trim());
         } else {
             throw new BadTaskCommandArgumentsException("Failed to parse argument string: " + arguments);
         }

@@ -71,11 +71,8 @@ public class ValidateTask extends RootFirstRecursiveTask {
       throw new BadTaskCommandArgumentsException(
           "Failed to parse argument string: " + rawArgs);
     }
-    String fromStyle = matcher.group(1);
-    String toStyle = matcher.group(2);
-
-    setFromStyle(fromStyle);
-    setToStyle(toStyle);
+    setFromStyle(matcher.group(1));
+    setToStyle(matcher.group(2));
   }
 
   public void execute(File directory) throws ValidateException {
@@ -83,8 +80,8 @@ public class ValidateTask extends RootFirstRecursiveTask {
     if (files == null) {
       throw new ValidateException("Failed to list directory: " + directory.getAbsolutePath());
     }
-    Collection files2 = new LinkedList();
-    files2.addAll(Arrays.asList(files));
+    Collection unmappedFiles = new LinkedList();
+    unmappedFiles.addAll(Arrays.asList(files));
     Collection mappedFilenames = new LinkedList();
     Collection mappingsWithoutFilenames = new LinkedList();
     
@@ -100,7 +97,7 @@ public class ValidateTask extends RootFirstRecursiveTask {
         throw new ValidateException("Failed to read in the directory.", rwe);
       }
       mappingsWithoutFilenames.addAll(dir.getFilenameMappings());
-      for (Iterator iter = files2.iterator(); iter.hasNext(); /*nothing*/) {
+      for (Iterator iter = unmappedFiles.iterator(); iter.hasNext(); /*nothing*/) {
         File file = (File) iter.next();
         if (file.getName().equals(getSettings().getFileMappingName())) {
           //the mapping file itself isn't checked
@@ -135,13 +132,13 @@ public class ValidateTask extends RootFirstRecursiveTask {
     if (getSettings().isVerbose()) {
       System.out.println("valid: " + mappedFilenames.size());
     }
-    if (files2.size() > 0) {
+    if (unmappedFiles.size() > 0) {
       System.out.println(
-          "warning: files without mapping: " + files2.size()
+          "warning: files without mapping: " + unmappedFiles.size()
       );
       if (getSettings().isVerbose()) {
         // list the files
-        for (Iterator iter = files2.iterator(); iter.hasNext(); /* nothing */
+        for (Iterator iter = unmappedFiles.iterator(); iter.hasNext(); /* nothing */
         ) {
           File element = (File) iter.next();
           System.out.println("  " + element.getName());
