@@ -21,11 +21,11 @@ public class Helper {
 		if ( input == null ) throw new HelpResourceNotFoundException("Failed to find resource: " + helpResource);
 		
 		try {
-			byte [] pool = new byte[2048];
+			byte [] buffer = new byte[2048];
 			int count = 0;
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			while((count = input.read(pool)) > 0) {
-				text.write(pool, 0, count);
+			while((count = input.read(buffer)) > 0) {
+				text.write(buffer, 0, count);
 			}
 			out.print(text.toString().trim());
 			out.println("");

@@ -63,8 +63,7 @@ public class ConvertTask extends RootFirstRecursiveTask {
         Matcher flagMatcher = flagPattern.matcher(flags);
 
         if(flagMatcher.matches()) {
-            String errorValue = flagMatcher.group(1);
-            this.setErrorLevel(Integer.parseInt(errorValue));
+            this.setErrorLevel(Integer.parseInt(flagMatcher.group(1)));
         }
 
     }

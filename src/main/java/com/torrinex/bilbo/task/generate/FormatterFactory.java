@@ -38,8 +38,7 @@ public class FormatterFactory {
         if(self == null) {
             synchronized(SYNC) {
                 if(self == null) {
-                    FormatterFactory formatterFactory = new FormatterFactory();
-                    self = formatterFactory;
+                    self = new FormatterFactory();
                 }
             }
         }
@@ -74,9 +73,7 @@ public class FormatterFactory {
         }
 
         try {
-            Object classObject = fmtClass.newInstance();
-            Formatter formatterObj = (Formatter) classObject;
-            return formatterObj;
+            return (Formatter) fmtClass.newInstance();
         } catch (InstantiationException e) {
             throw new FormatterCreationException("Failed to instantiate formatter: " + className, e);
         } catch (IllegalAccessException e) {

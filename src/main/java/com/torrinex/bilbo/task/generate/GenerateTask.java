@@ -58,13 +58,10 @@ public class GenerateTask extends RootFirstRecursiveTask {
         Pattern flagPattern = Pattern.compile(".*\\-\\S*e(\\d).*");
         Matcher flagMatcher = flagPattern.matcher(flags);
         if(flagMatcher.matches()) {
-            String rawError = flagMatcher.group(1);
-            int errorValue = Integer.parseInt(rawError);
-            this.setErrorLevel(errorValue);
+            this.setErrorLevel(Integer.parseInt(flagMatcher.group(1)));
         }
 
-        boolean fullFlag = Pattern.matches(".*\\-\\S*f.*", flags);
-        if(fullFlag) {
+        if(Pattern.matches(".*\\-\\S*f.*", flags)) {
             this.setFull(true);
         }
     }

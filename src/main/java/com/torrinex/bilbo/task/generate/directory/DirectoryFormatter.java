@@ -32,9 +32,6 @@ public class DirectoryFormatter implements Formatter {
           "There's a bug in the regular expression " +
           "I'm using obviously: " + newName);
     }
-    String basename = matcher.group(1);
-    String extension = matcher.group(2);
-
-    return basename;
+    return matcher.group(1);
   }
 }

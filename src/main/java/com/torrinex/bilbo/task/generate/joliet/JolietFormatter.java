@@ -73,7 +73,6 @@ public class JolietFormatter implements Formatter {
       throw new JolietException(
           "Ran out of version to try for file: " + newName + extension);
     }
-    newName = testName;
-    return newName;
+    return testName;
   }
 }
